@@ -80,7 +80,7 @@ public class DeviceUpdateEvent {
                 qDevice.model = resultsJson.optString(RESULT_MODEL);
                 qDevice.name = resultsJson.optString(RESULT_NAME);
                 final JSONArray controlInfos =
-                    resultsJson.getJSONArray(RESULT_CONTROL_INFO);
+                    resultsJson.optJSONArray(RESULT_CONTROL_INFO);
                 if (null != controlInfos) {
                     for (int index = 0; index < controlInfos.length(); index++) {
                         final JSONObject controlInfoJson =
