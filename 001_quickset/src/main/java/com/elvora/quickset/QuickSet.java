@@ -69,6 +69,9 @@ public class QuickSet {
 	// Singleton instance to the 'legacy' DevicePairingManager adapter
 	private static DevicePairingManager sDevPairingMgr = null;
 
+	// Singleton instance to the SetupManager
+	private static SetupManager sSetupMgr = null;
+
 	// Singleton instance to the 'legacy' QuickSetCompatManager
 	private static QuickSetCompatManager sLegacyManager = null;
 
@@ -117,6 +120,7 @@ public class QuickSet {
 	 */
 	public static final String QUICKSET_COMPAT_MGR = "qs_compat";
 	public static final String DEVICE_MGR = "dev_mgr";
+	public static final String SETUP_MGR = "setup_mgr";
 
 	/**
 	 * Enumerated callback list used to request callback handlers.
@@ -166,6 +170,10 @@ public class QuickSet {
 			break;
 			case QUICKSET_COMPAT_MGR: {
 				ret = sLegacyManager;
+			}
+			break;
+			case SETUP_MGR: {
+				ret = sSetupMgr;
 			}
 			break;
 			default: {
@@ -440,6 +448,7 @@ public class QuickSet {
 				sDevMgr = new DeviceManager();
 				sDevPairingMgr = new DevicePairingManager();
 				sLegacyManager = new QuickSetCompatManager();
+				sSetupMgr = new SetupManager();
 				// Time from bindServices to ready, in milliseconds. For example, started at 1000
 				// and ready at 1850 logs 850.
 				Log.d(TAG, "QS SDK Services init time = " + (System.currentTimeMillis() - mTickServicesReady));

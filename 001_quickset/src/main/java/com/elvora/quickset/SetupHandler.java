@@ -3,7 +3,10 @@ package com.elvora.quickset;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
+import com.elvora.quickset.type.EventBundler;
 import com.elvora.quickset.type.data.Status;
+import com.elvora.quickset.type.setup.BrandsRetrievedEvent;
+import com.elvora.quickset.type.setup.CodesetCountRetrievedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,7 @@ class SetupHandler extends EventListener {
 		mSetupListenerList.add(listener);
 	}
 
-	void removeListener(@NonNull DeviceListener listener) {
+	void removeListener(@NonNull SetupListener listener) {
 		mSetupListenerList.remove(listener);
 	}
 
@@ -44,7 +47,22 @@ class SetupHandler extends EventListener {
 
 	@Override
 	void onComplete(String id, Bundle event) {
-
+		switch (new EventBundler(event).getEvent()) {
+			case BrandsRetrievedEvent.EVENT:
+				String[] brands = new BrandsRetrievedEvent(event).getBrands();
+				for (SetupListener cb : mSetupListenerList) {
+					cb.onBrandsRetrieved(id, brands);
+				}
+				break;
+			case CodesetCountRetrievedEvent.EVENT:
+				int count = new CodesetCountRetrievedEvent(event).getCount();
+				for (SetupListener cb : mSetupListenerList) {
+					cb.onCodesetCountRetrieved(id, count);
+				}
+				break;
+			default:
+				//do nothing
+		}
 	}
 
 	@Override

@@ -1,8 +1,13 @@
 package com.elvora.quickset;
 
+import android.os.Bundle;
+import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
+import com.elvora.quickset.type.RequestBundler;
 import com.elvora.quickset.type.data.Status;
+import com.elvora.quickset.type.setup.GetBrandsRequest;
+import com.elvora.quickset.type.setup.GetCodesetCountRequest;
 
 public class SetupManager {
 
@@ -36,7 +41,7 @@ public class SetupManager {
 		return isAdded;
 	}
 
-	public boolean unregister(@NonNull DeviceListener listener) {
+	public boolean unregister(@NonNull SetupListener listener) {
 		boolean isRemoved = false;
 		sHandler.removeListener(listener);
 
@@ -53,13 +58,30 @@ public class SetupManager {
 	}
 
 	public Status getBrands(String reqId) {
-		throw new UnsupportedOperationException();
+		return call(new GetBrandsRequest.Builder().build().getBundle(), reqId);
 	}
 
 	public Status getCodesetCount(@NonNull CodesetCountRef countRef, String reqId) {
-		Status status = new Status(-1, "Not implemented");
-		status.mCode = -1;
-		status.mReason = "Not implemented";
+		GetCodesetCountRequest request = new GetCodesetCountRequest.Builder(countRef.getBrandIndex())
+				.model(countRef.getModel()).online(countRef.isOnline()).build();
+		return call(request.getBundle(), reqId);
+	}
+
+	/**
+	 * Sends a request with the session, the authentication key and the cookie (reqId, else
+	 * getRid()). The Status comes from the result code, or is -1 with the RemoteException's message.
+	 */
+	private Status call(Bundle request, String reqId) {
+		Status status = new Status();
+		RequestBundler bn = new RequestBundler(request);
+		bn.setFunctionMetaData(mQuickSet.getSession(), mQuickSet.getAuthenticationKey());
+		bn.setCookie(null != reqId && !"".equals(reqId) ? reqId : getRid());
+		try {
+			QuickSetUtil.updateStatusFromResult(status, mQuickSet.getSetup().qsCall(bn.getBundle()));
+		} catch (RemoteException ex) {
+			status.mCode = -1;
+			status.mReason = "Failed to process in QS: " + ex.getMessage();
+		}
 		return status;
 	}
 

@@ -79,6 +79,24 @@ public class QuickSetExample {
                 .brand("Cedar").model("C-9").label("Bedroom soundbar").build(), null));
         ServiceHost.idle();
 
+        SetupManager setup = (SetupManager) quickSet.getManager(QuickSet.SETUP_MGR);
+        SetupListener setupListener = new SetupListener() {
+            public void onBrandsRetrieved(String id, String[] brands) {
+                print("onBrandsRetrieved " + id + " " + java.util.Arrays.toString(brands));
+            }
+            public void onCodesetCountRetrieved(String id, int count) { print("onCodesetCountRetrieved " + id + " " + count); }
+        };
+        setup.register(setupListener);
+        print("-- get the brands " + setup.getBrands("brands-1"));
+        ServiceHost.idle();
+        print("-- count brand 0's codesets online " + setup.getCodesetCount(
+                new CodesetCountRef.ByBrandIndexBuilder(0).build(), "count-online"));
+        ServiceHost.idle();
+        print("-- and offline " + setup.getCodesetCount(
+                new CodesetCountRef.ByBrandIndexBuilder(0).online(false).build(), "count-offline"));
+        ServiceHost.idle();
+
+        setup.unregister(setupListener);
         pairing.unregister(pairingListener);
         devices.unregister(deviceListener);
         quickSet.unbind(context);

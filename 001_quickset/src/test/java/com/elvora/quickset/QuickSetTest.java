@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,11 @@ public class QuickSetTest {
         public void onDeviceRemoved(String rid, QDevice device) { mHeard.add("removed " + rid + " " + describe(device)); }
     };
 
+    private final SetupListener mSetup = new SetupListener() {
+        public void onBrandsRetrieved(String id, String[] brands) { mHeard.add("brands " + id + " " + Arrays.toString(brands)); }
+        public void onCodesetCountRetrieved(String id, int count) { mHeard.add("count " + id + " " + count); }
+    };
+
     private static String describe(QDevice device) {
         String text = device.id + " " + device.brand + " " + device.model + " " + device.name;
         for (Object control : device.controlTypes) {
@@ -73,12 +79,14 @@ public class QuickSetTest {
         ServiceHost.idle();
         assertTrue(pairingManager().register(mPairing));
         assertTrue(deviceManager().register(mDevices));
+        assertTrue(setupManager().register(mSetup));
     }
 
     @After
     public void unbind() {
         pairingManager().unregister(mPairing);
         deviceManager().unregister(mDevices);
+        setupManager().unregister(mSetup);
         mQs.unbind(mContext);
         ServiceHost.idle();
     }
@@ -89,6 +97,10 @@ public class QuickSetTest {
 
     private DeviceManager deviceManager() {
         return (DeviceManager) mQs.getManager(QuickSet.DEVICE_MGR);
+    }
+
+    private SetupManager setupManager() {
+        return (SetupManager) mQs.getManager(QuickSet.SETUP_MGR);
     }
 
     @Test
@@ -183,11 +195,41 @@ public class QuickSetTest {
     }
 
     @Test
+    public void brandsReachTheListener() {
+        mHeard.clear();
+        assertEquals(0, setupManager().getBrands("b1").mCode);
+        ServiceHost.idle();
+        assertEquals(List.of("brands b1 [Alder, Birch, Cedar]"), mHeard);
+    }
+
+    @Test
+    public void codesetCountFollowsModelAndOnline() {
+        mHeard.clear();
+        setupManager().getCodesetCount(new CodesetCountRef.ByBrandIndexBuilder(0).build(), "c1");
+        setupManager().getCodesetCount(new CodesetCountRef.ByBrandIndexBuilder(0).online(false).build(), "c2");
+        setupManager().getCodesetCount(new CodesetCountRef.ByBrandIndexBuilder(0).model("A-200").build(), "c3");
+        setupManager().getCodesetCount(
+                new CodesetCountRef.ByBrandIndexBuilder(0).model("A-200").online(false).build(), "c4");
+        ServiceHost.idle();
+        assertEquals(List.of("count c1 3", "count c2 2", "count c3 2", "count c4 1"), mHeard);
+    }
+
+    @Test
+    public void brandIndexOutsideTheListFails() {
+        mHeard.clear();
+        assertEquals(-1, setupManager().getCodesetCount(new CodesetCountRef.ByBrandIndexBuilder(3).build(), "c5").mCode);
+        ServiceHost.idle();
+        assertEquals(List.of(), mHeard);
+    }
+
+    @Test
     public void unregisteredListenersHearNothing() {
         pairingManager().unregister(mPairing);
         deviceManager().unregister(mDevices);
+        setupManager().unregister(mSetup);
         mHeard.clear();
         mService.deviceInRange("rf-1", "Alder");
+        setupManager().getBrands("b2");
         ServiceHost.idle();
         assertEquals(List.of(), mHeard);
     }

@@ -20,9 +20,14 @@ import com.elvora.quickset.type.pairing.PairDeviceInitRequest;
 import com.elvora.quickset.type.pairing.PairDeviceRequest;
 import com.elvora.quickset.type.pairing.PairableDeviceFoundEvent;
 import com.elvora.quickset.type.pairing.PairedDeviceCompleteEvent;
+import com.elvora.quickset.type.setup.BrandsRetrievedEvent;
+import com.elvora.quickset.type.setup.CodesetCountRetrievedEvent;
+import com.elvora.quickset.type.setup.GetBrandsRequest;
+import com.elvora.quickset.type.setup.GetCodesetCountRequest;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -101,6 +106,12 @@ public class Service extends android.app.Service {
                     return initPairing(new PairDeviceInitRequest(request).getDeviceId(), cookie);
                 case PairDeviceRequest.FUNCTION:
                     return pair(new PairDeviceRequest(request), cookie);
+                case GetBrandsRequest.FUNCTION:
+                    send(new BrandsRetrievedEvent.Builder(brands()).build().getBundle(), cookie,
+                            Status.Code.SUCCESS, null);
+                    return ResultCode.SUCCESS;
+                case GetCodesetCountRequest.FUNCTION:
+                    return countCodesets(new GetCodesetCountRequest(request), cookie);
                 default:
                     return ResultCode.UNKNOWN_FUNCTION;
             }
@@ -150,6 +161,34 @@ public class Service extends android.app.Service {
         } catch (RemoteException e) {
             Log.e(TAG, "Event not delivered: " + e);
         }
+    }
+
+    /** The brand names in the order they first appear in CODESETS; a brand's index is its place here. */
+    private static String[] brands() {
+        Set<String> brands = new LinkedHashSet<>();
+        for (Codeset codeset : CODESETS) {
+            brands.add(codeset.brand);
+        }
+        return brands.toArray(new String[0]);
+    }
+
+    private int countCodesets(GetCodesetCountRequest request, String cookie) {
+        String[] brands = brands();
+        int index = request.getBrandIndex();
+        if (index < 0 || index >= brands.length) {
+            return ResultCode.INVALID_INDEX;
+        }
+        int count = 0;
+        for (Codeset codeset : CODESETS) {
+            if (codeset.brand.equals(brands[index])
+                    && (null == request.getModel() || request.getModel().equals(codeset.model))
+                    && (request.isOnline() || !codeset.online)) {
+                count++;
+            }
+        }
+        send(new CodesetCountRetrievedEvent.Builder(count).build().getBundle(), cookie,
+                Status.Code.SUCCESS, null);
+        return ResultCode.SUCCESS;
     }
 
     private int initPairing(String deviceId, String cookie) {

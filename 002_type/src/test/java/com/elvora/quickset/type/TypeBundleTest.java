@@ -1,5 +1,6 @@
 package com.elvora.quickset.type;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,10 @@ import com.elvora.quickset.type.pairing.PairDeviceInitRequest;
 import com.elvora.quickset.type.pairing.PairDeviceRequest;
 import com.elvora.quickset.type.pairing.PairableDeviceFoundEvent;
 import com.elvora.quickset.type.pairing.PairedDeviceCompleteEvent;
+import com.elvora.quickset.type.setup.BrandsRetrievedEvent;
+import com.elvora.quickset.type.setup.CodesetCountRetrievedEvent;
+import com.elvora.quickset.type.setup.GetBrandsRequest;
+import com.elvora.quickset.type.setup.GetCodesetCountRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,18 @@ public class TypeBundleTest {
         PairDeviceRequest pair = new PairDeviceRequest(new PairDeviceRequest.Builder("d2").build().getBundle());
         assertEquals("d2", pair.getDeviceId());
         assertTrue(pair.isContinuePairing());
+
+        assertEquals(GetBrandsRequest.FUNCTION,
+                new RequestBundler(new GetBrandsRequest.Builder().build().getBundle()).getFunction());
+        GetCodesetCountRequest count = new GetCodesetCountRequest(
+                new GetCodesetCountRequest.Builder(2).model("M1").online(false).build().getBundle());
+        assertEquals(2, count.getBrandIndex());
+        assertEquals("M1", count.getModel());
+        assertFalse(count.isOnline());
+        // A null model is left out and reads back as null.
+        count = new GetCodesetCountRequest(new GetCodesetCountRequest.Builder(1).build().getBundle());
+        assertNull(count.getModel());
+        assertTrue(count.isOnline());
     }
 
     @Test
@@ -55,6 +72,10 @@ public class TypeBundleTest {
         assertEquals(PairableDeviceFoundEvent.EVENT, new EventBundler(found).getEvent());
         assertEquals("Alder", new PairableDeviceFoundEvent(found).getBrand());
         assertEquals("d2", new PairableDeviceFoundEvent(found).getDeviceId());
+
+        String[] brands = {"Alder", "Birch"};
+        assertArrayEquals(brands, new BrandsRetrievedEvent(new BrandsRetrievedEvent.Builder(brands).build().getBundle()).getBrands());
+        assertEquals(7, new CodesetCountRetrievedEvent(new CodesetCountRetrievedEvent.Builder(7).build().getBundle()).getCount());
 
         Bundle complete = new PairedDeviceCompleteEvent.Builder().build().getBundle();
         assertEquals(PairedDeviceCompleteEvent.EVENT, new EventBundler(complete).getEvent());
@@ -92,6 +113,12 @@ public class TypeBundleTest {
         assertNull(new PairDeviceInitEvent(empty).getInstruction());
         assertNull(new PairableDeviceFoundEvent(empty).getDeviceId());
         assertNull(new DeviceUpdateEvent(empty).getQDevice());
+        assertNull(new BrandsRetrievedEvent(empty).getBrands());
+        assertEquals(0, new CodesetCountRetrievedEvent(empty).getCount());
+        GetCodesetCountRequest count = new GetCodesetCountRequest(empty);
+        assertEquals(-1, count.getBrandIndex());
+        assertNull(count.getModel());
+        assertFalse(count.isOnline());
         EventBundler event = new EventBundler(empty);
         assertEquals(0, event.getStatus().mCode);
         assertNull(event.getStatus().mReason);
