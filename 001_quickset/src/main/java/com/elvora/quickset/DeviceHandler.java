@@ -83,6 +83,13 @@ class DeviceHandler extends EventListener {
                     cb.onDeviceUpdated(rid, device);
                 }
             break;
+            case "device_removed":
+                // The removed device travels in the same form as an update.
+                QDevice removed = new DeviceUpdateEvent(bundle).getQDevice();
+                for (DeviceListener cb : mDeviceListenerList) {
+                    cb.onDeviceRemoved(rid, removed);
+                }
+            break;
             default:
                 //do nothing
         }

@@ -89,12 +89,21 @@ public class DevicePairingManager {
     }
 
     public Status pair(@NonNull String deviceId, String reqId) {
+        return pair(new PairDeviceRequest.Builder(deviceId).build(), reqId);
+    }
+
+    /**
+     * Ends the pending pairing of a device. The service answers with a cancel event.
+     */
+    public Status cancel(@NonNull String deviceId, String reqId) {
+        return pair(new PairDeviceRequest.Builder(deviceId).continuePairing(false).build(), reqId);
+    }
+
+    private Status pair(PairDeviceRequest pairDevice, String reqId) {
         Status status = new Status();
 
         QuickSet qs = QuickSet.getInstance();
         try {
-            PairDeviceRequest pairDevice = new PairDeviceRequest.Builder(deviceId).build();
-
             Bundle bundle = pairDevice.getBundle();
             RequestBundler bn = new RequestBundler(bundle);
             bn.setFunctionMetaData(qs.getSession(), qs.getAuthenticationKey());
@@ -114,13 +123,6 @@ public class DevicePairingManager {
             status.mReason = "Failed to process in QS: " + ex.getMessage();
         }
 
-        return status;
-    }
-
-    public Status cancel(@NonNull String deviceId, String reqId) {
-        Status status = new Status(-1, "Not implemented");
-        status.mCode = -1;
-        status.mReason = "Not implemented";
         return status;
     }
 

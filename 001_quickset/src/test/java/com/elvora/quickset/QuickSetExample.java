@@ -79,6 +79,16 @@ public class QuickSetExample {
                 .brand("Cedar").model("C-9").label("Bedroom soundbar").build(), null));
         ServiceHost.idle();
 
+        print("-- remove device-1 " + devices.removeDevice("device-1", "remove-1"));
+        ServiceHost.idle();
+        print("-- a second device comes into range");
+        service.deviceInRange("rf-remote-2", "Birch");
+        ServiceHost.idle();
+        print("-- start pairing it " + pairing.initialize("rf-remote-2", "pair-3"));
+        ServiceHost.idle();
+        print("-- and cancel " + pairing.cancel("rf-remote-2", "cancel-1"));
+        ServiceHost.idle();
+
         SetupManager setup = (SetupManager) quickSet.getManager(QuickSet.SETUP_MGR);
         SetupListener setupListener = new SetupListener() {
             public void onBrandsRetrieved(String id, String[] brands) {

@@ -195,6 +195,38 @@ public class QuickSetTest {
     }
 
     @Test
+    public void removedDeviceReachesTheListener() {
+        deviceManager().addDevice(new DeviceRef.ByCodesetIndexBuilder(3).label("Den").build(), null);
+        ServiceHost.idle();
+        mHeard.clear();
+        assertEquals(0, deviceManager().removeDevice("device-1", "x1").mCode);
+        ServiceHost.idle();
+        assertEquals(List.of("removed x1 device-1 Birch B-10 Den"), mHeard);
+    }
+
+    @Test
+    public void removingAnUnknownDeviceFails() {
+        mHeard.clear();
+        assertEquals(-1, deviceManager().removeDevice("no-such-device", "x2").mCode);
+        ServiceHost.idle();
+        assertEquals(List.of(), mHeard);
+    }
+
+    @Test
+    public void cancelEndsThePendingPairing() {
+        mService.deviceInRange("rf-1", "Alder");
+        pairingManager().initialize("rf-1", "r1");
+        assertEquals(0, pairingManager().cancel("rf-1", "r2").mCode);
+        // Nothing is pending any more.
+        assertEquals(-1, pairingManager().cancel("rf-1", "r3").mCode);
+        ServiceHost.idle();
+        mHeard.clear();
+        assertEquals(-1, pairingManager().pair("rf-1", "r4").mCode);
+        ServiceHost.idle();
+        assertEquals(List.of("failed r4 -1"), mHeard);
+    }
+
+    @Test
     public void brandsReachTheListener() {
         mHeard.clear();
         assertEquals(0, setupManager().getBrands("b1").mCode);

@@ -15,6 +15,7 @@ import com.elvora.quickset.type.data.QDevice;
 import com.elvora.quickset.type.data.RFControlType;
 import com.elvora.quickset.type.data.Status;
 import com.elvora.quickset.type.device.DeviceUpdateEvent;
+import com.elvora.quickset.type.device.RemoveDeviceRequest;
 import com.elvora.quickset.type.pairing.PairDeviceInitEvent;
 import com.elvora.quickset.type.pairing.PairDeviceInitRequest;
 import com.elvora.quickset.type.pairing.PairDeviceRequest;
@@ -106,6 +107,8 @@ public class Service extends android.app.Service {
                     return initPairing(new PairDeviceInitRequest(request).getDeviceId(), cookie);
                 case PairDeviceRequest.FUNCTION:
                     return pair(new PairDeviceRequest(request), cookie);
+                case RemoveDeviceRequest.FUNCTION:
+                    return removeDevice(new RemoveDeviceRequest(request).getDeviceId(), cookie);
                 case GetBrandsRequest.FUNCTION:
                     send(new BrandsRetrievedEvent.Builder(brands()).build().getBundle(), cookie,
                             Status.Code.SUCCESS, null);
@@ -205,11 +208,18 @@ public class Service extends android.app.Service {
 
     private int pair(PairDeviceRequest request, String cookie) {
         String deviceId = request.getDeviceId();
+        EventBundler answer = new EventBundler();
+        answer.setEvent(PairDeviceRequest.FUNCTION);
         if (!mPending.remove(deviceId)) {
-            EventBundler error = new EventBundler();
-            error.setEvent(PairDeviceRequest.FUNCTION);
-            send(error.getBundle(), cookie, Status.Code.FAIL, "Device " + deviceId + " is not waiting to pair");
+            // A cancel of nothing pending gets only the result code.
+            if (request.isContinuePairing()) {
+                send(answer.getBundle(), cookie, Status.Code.FAIL, "Device " + deviceId + " is not waiting to pair");
+            }
             return mDevices.containsKey(deviceId) ? ResultCode.NOT_PENDING : ResultCode.UNKNOWN_DEVICE;
+        }
+        if (!request.isContinuePairing()) {
+            send(answer.getBundle(), cookie, Status.Code.CANCEL, "Pairing of " + deviceId + " cancelled");
+            return ResultCode.SUCCESS;
         }
         QDevice device = mDevices.get(deviceId);
         RFControlType rf = new RFControlType();
@@ -218,6 +228,18 @@ public class Service extends android.app.Service {
         device.controlTypes.add(rf);
         send(new PairedDeviceCompleteEvent.Builder().build().getBundle(), cookie, Status.Code.SUCCESS, null);
         send(new DeviceUpdateEvent.Builder(device).build().getBundle(), cookie, Status.Code.SUCCESS, null);
+        return ResultCode.SUCCESS;
+    }
+
+    private int removeDevice(String deviceId, String cookie) {
+        QDevice device = mDevices.remove(deviceId);
+        if (null == device) {
+            return ResultCode.UNKNOWN_DEVICE;
+        }
+        mPending.remove(deviceId);
+        Bundle event = new DeviceUpdateEvent.Builder(device).build().getBundle();
+        new EventBundler(event).setEvent("device_removed");
+        send(event, cookie, Status.Code.SUCCESS, null);
         return ResultCode.SUCCESS;
     }
 

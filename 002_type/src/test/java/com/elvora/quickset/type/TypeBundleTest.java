@@ -12,6 +12,7 @@ import com.elvora.quickset.type.data.IRControlType;
 import com.elvora.quickset.type.data.QDevice;
 import com.elvora.quickset.type.data.RFControlType;
 import com.elvora.quickset.type.device.DeviceUpdateEvent;
+import com.elvora.quickset.type.device.RemoveDeviceRequest;
 import com.elvora.quickset.type.pairing.PairDeviceInitEvent;
 import com.elvora.quickset.type.pairing.PairDeviceInitRequest;
 import com.elvora.quickset.type.pairing.PairDeviceRequest;
@@ -47,6 +48,8 @@ public class TypeBundleTest {
         PairDeviceRequest pair = new PairDeviceRequest(new PairDeviceRequest.Builder("d2").build().getBundle());
         assertEquals("d2", pair.getDeviceId());
         assertTrue(pair.isContinuePairing());
+
+        assertEquals("d3", new RemoveDeviceRequest(new RemoveDeviceRequest.Builder("d3").build().getBundle()).getDeviceId());
 
         assertEquals(GetBrandsRequest.FUNCTION,
                 new RequestBundler(new GetBrandsRequest.Builder().build().getBundle()).getFunction());
@@ -110,6 +113,7 @@ public class TypeBundleTest {
         Bundle empty = new Bundle();
         assertFalse(new PairDeviceInitRequest(empty).isContinuePairing());
         assertNull(new PairDeviceRequest(empty).getDeviceId());
+        assertNull(new RemoveDeviceRequest(empty).getDeviceId());
         assertNull(new PairDeviceInitEvent(empty).getInstruction());
         assertNull(new PairableDeviceFoundEvent(empty).getDeviceId());
         assertNull(new DeviceUpdateEvent(empty).getQDevice());
