@@ -4,7 +4,6 @@ import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
 import com.elvora.control.ISetup;
-import com.elvora.quickset.type.RequestBundler;
 import com.elvora.quickset.type.data.Status;
 import com.elvora.quickset.type.device.RemoveDeviceRequest;
 
@@ -88,27 +87,8 @@ public class DeviceManager {
     }
 
     public Status removeDevice(@NonNull String deviceId, String reqId) {
-        Status status = new Status();
-
-        try {
-            RequestBundler bn = new RequestBundler(new RemoveDeviceRequest.Builder(deviceId).build().getBundle());
-            bn.setFunctionMetaData(mQuickSet.getSession(), mQuickSet.getAuthenticationKey());
-            // The cookie comes back as rid in onDeviceRemoved.
-            if (null != reqId && !"".equals(reqId)) {
-                bn.setCookie(reqId);
-            } else {
-                bn.setCookie(getRid());
-            }
-
-            int resultCode = mQuickSet.getSetup().qsCall(bn.getBundle());
-            QuickSetUtil.updateStatusFromResult(status, resultCode);
-
-        } catch (RemoteException ex) {
-            status.mCode = -1;
-            status.mReason = "Failed to process in QS: " + ex.getMessage();
-        }
-
-        return status;
+        // The cookie comes back as rid in onDeviceRemoved.
+        return mQuickSet.qsCall(new RemoveDeviceRequest.Builder(deviceId).build().getBundle(), reqId, getRid());
     }
 
     private String getRid() {

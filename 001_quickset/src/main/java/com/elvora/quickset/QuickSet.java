@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
@@ -15,6 +16,7 @@ import com.elvora.control.ISDKServiceReadyCallback;
 import com.elvora.control.ISetup;
 import com.elvora.encryption.algorythm.Scrambler;
 import com.elvora.encryption.helpers.CallerHelper;
+import com.elvora.quickset.type.RequestBundler;
 import com.elvora.quickset.type.data.Status;
 import com.elvora.quickset.type.data.Version;
 
@@ -459,6 +461,25 @@ public class QuickSet {
 		}
 	};
 
+
+	/**
+	 * Sends a request through the setup service with the session, the authentication key and the
+	 * cookie (reqId when it is not empty, else defaultRid). The Status comes from the result code,
+	 * or is -1 with the message of a RemoteException.
+	 */
+	Status qsCall(@NonNull Bundle request, String reqId, String defaultRid) {
+		Status status = new Status();
+		RequestBundler bn = new RequestBundler(request);
+		bn.setFunctionMetaData(getSession(), getAuthenticationKey());
+		bn.setCookie(null != reqId && !"".equals(reqId) ? reqId : defaultRid);
+		try {
+			QuickSetUtil.updateStatusFromResult(status, sSetup.qsCall(bn.getBundle()));
+		} catch (RemoteException ex) {
+			status.mCode = -1;
+			status.mReason = "Failed to process in QS: " + ex.getMessage();
+		}
+		return status;
+	}
 
 	/**
 	 * Built from the scrambled key stored by initialize.

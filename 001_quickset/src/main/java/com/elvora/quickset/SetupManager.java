@@ -1,10 +1,7 @@
 package com.elvora.quickset;
 
-import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
-import com.elvora.quickset.type.RequestBundler;
 import com.elvora.quickset.type.data.Status;
 import com.elvora.quickset.type.setup.GetBrandsRequest;
 import com.elvora.quickset.type.setup.GetCodesetCountRequest;
@@ -58,31 +55,13 @@ public class SetupManager {
 	}
 
 	public Status getBrands(String reqId) {
-		return call(new GetBrandsRequest.Builder().build().getBundle(), reqId);
+		return mQuickSet.qsCall(new GetBrandsRequest.Builder().build().getBundle(), reqId, getRid());
 	}
 
 	public Status getCodesetCount(@NonNull CodesetCountRef countRef, String reqId) {
 		GetCodesetCountRequest request = new GetCodesetCountRequest.Builder(countRef.getBrandIndex())
 				.model(countRef.getModel()).online(countRef.isOnline()).build();
-		return call(request.getBundle(), reqId);
-	}
-
-	/**
-	 * Sends a request with the session, the authentication key and the cookie (reqId, else
-	 * getRid()). The Status comes from the result code, or is -1 with the RemoteException's message.
-	 */
-	private Status call(Bundle request, String reqId) {
-		Status status = new Status();
-		RequestBundler bn = new RequestBundler(request);
-		bn.setFunctionMetaData(mQuickSet.getSession(), mQuickSet.getAuthenticationKey());
-		bn.setCookie(null != reqId && !"".equals(reqId) ? reqId : getRid());
-		try {
-			QuickSetUtil.updateStatusFromResult(status, mQuickSet.getSetup().qsCall(bn.getBundle()));
-		} catch (RemoteException ex) {
-			status.mCode = -1;
-			status.mReason = "Failed to process in QS: " + ex.getMessage();
-		}
-		return status;
+		return mQuickSet.qsCall(request.getBundle(), reqId, getRid());
 	}
 
 	/**

@@ -101,8 +101,9 @@ public class Service extends android.app.Service {
 
         @Override
         public int qsCall(Bundle request) {
-            String cookie = new RequestBundler(request).getCookie();
-            switch (String.valueOf(new RequestBundler(request).getFunction())) {
+            RequestBundler bundler = new RequestBundler(request);
+            String cookie = bundler.getCookie();
+            switch (String.valueOf(bundler.getFunction())) {
                 case PairDeviceInitRequest.FUNCTION:
                     return initPairing(new PairDeviceInitRequest(request).getDeviceId(), cookie);
                 case PairDeviceRequest.FUNCTION:
