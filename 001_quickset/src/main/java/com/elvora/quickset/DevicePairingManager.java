@@ -89,41 +89,17 @@ public class DevicePairingManager {
     }
 
     public Status pair(@NonNull String deviceId, String reqId) {
-        return pair(new PairDeviceRequest.Builder(deviceId).build(), reqId);
+        // Same cookie rule as initialize: a non-empty reqId wins, otherwise the manager's
+        // default id is used.
+        return mQS.qsCall(new PairDeviceRequest.Builder(deviceId).build().getBundle(), reqId, getRid());
     }
 
     /**
      * Ends the pending pairing of a device. The service answers with a cancel event.
      */
     public Status cancel(@NonNull String deviceId, String reqId) {
-        return pair(new PairDeviceRequest.Builder(deviceId).continuePairing(false).build(), reqId);
-    }
-
-    private Status pair(PairDeviceRequest pairDevice, String reqId) {
-        Status status = new Status();
-
-        QuickSet qs = QuickSet.getInstance();
-        try {
-            Bundle bundle = pairDevice.getBundle();
-            RequestBundler bn = new RequestBundler(bundle);
-            bn.setFunctionMetaData(qs.getSession(), qs.getAuthenticationKey());
-            // Same cookie rule as initialize: a non-empty reqId wins, otherwise the manager's
-            // default id is used.
-            if (null != reqId && !"".equals(reqId)) {
-                bn.setCookie(reqId);
-            } else {
-                bn.setCookie(getRid());
-            }
-
-            int resultCode = mQS.getSetup().qsCall(bn.getBundle());
-            QuickSetUtil.updateStatusFromResult(status, resultCode);
-
-        } catch (RemoteException ex) {
-            status.mCode = -1;
-            status.mReason = "Failed to process in QS: " + ex.getMessage();
-        }
-
-        return status;
+        return mQS.qsCall(new PairDeviceRequest.Builder(deviceId).continuePairing(false).build().getBundle(),
+                reqId, getRid());
     }
 
     private static String getRid() {
