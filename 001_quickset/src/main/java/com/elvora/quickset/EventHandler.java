@@ -54,9 +54,10 @@ class EventHandler extends IEventCallback.Stub {
         sAppEventMsgHandler.removeMessages(-1);
         sAppEventMsgHandler.removeMessages(1);
         sAppEventMsgHandler.removeMessages(0);
-        // Messages are removed by code, so each code is listed. Only the app-event handler is
-        // cleared here.
+        // Messages are removed by code, so each code is listed.
         sAppEventMsgHandler.removeMessages(Integer.MIN_VALUE);
+        // clear any pending device event messages
+        sDeviceEventMsgHandler.removeCallbacksAndMessages(null);
 
     }
 

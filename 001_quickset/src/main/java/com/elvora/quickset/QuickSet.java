@@ -330,17 +330,17 @@ public class QuickSet {
 		Log.d(TAG, "unbindServices...");
 
 		// unbindService throws IllegalArgumentException for a connection that is not bound.
-		// Catching it lets the fields below be cleared either way. Only a connection whose
-		// interface has arrived is unbound here.
+		// Catching it lets the fields below be cleared either way. While bind's callback is kept,
+		// both connections are bound, whether or not their interfaces have arrived.
 		try
 		{
 			// Unbind from the Control Service if it was bound
-			if (null != sControl) {
+			if (null != mOnQsStateCallback) {
 				appContext.unbindService(mControlServiceConnection);
 			}
 
 			// Unbind from the Setup Service if it was bound
-			if (null != sSetup) {
+			if (null != mOnQsStateCallback) {
 				appContext.unbindService(mSetupServiceConnection);
 			}
 		}
@@ -375,8 +375,8 @@ public class QuickSet {
 		}
 
 		// The interface is stored before onSetupConnected, so getSetup is usable inside that
-		// callback. The ready callback is registered only afterwards, and any failure here is just
-		// logged.
+		// callback. The ready callback is registered only afterwards, and any failure here is
+		// logged and passed to onError.
 		public void onServiceConnected(ComponentName service, IBinder obj) {
 			Log.d(TAG, "Connecting ISetup service: " + mSession );
 			try {
@@ -391,6 +391,7 @@ public class QuickSet {
 				sSetup.registerSDKServiceReadyCallback(mServicesReadyCallback);
 			} catch (Exception e) {
 				Log.d(TAG, e.toString());
+				mOnQsStateCallback.onError(new Status(-1, e.toString()));
 			}
 		}
 	};
@@ -426,10 +427,8 @@ public class QuickSet {
 		@Override
 		public void onQSSetupReady(int statusCode) {
 			// Order matters here. The ready callback is removed first so it fires once, and events
-			// are hooked and the session fetched before the app hears onQuickSetReady, so the
-			// session is valid there. The managers are created only after that call returns, so
-			// getManager inside onQuickSetReady still sees earlier managers, or null on the first
-			// bind. statusCode is only logged.
+			// are hooked, the session fetched and the managers created before the app hears
+			// onQuickSetReady, so all of them are usable there. statusCode is only logged.
 			try {
 				Log.d(TAG, "QS SDK Services callback: StatusCode = " + statusCode);
 
@@ -443,20 +442,24 @@ public class QuickSet {
 				// Gets the session id from the asdk service
 				mSession = sSetup.getSession();
 
-				// Notify the our application that we're ready
-				mOnQsStateCallback.onQuickSetReady();
-
 				// QuickSet is ready. Lets update our internal managers
 				sDevMgr = new DeviceManager();
 				sDevPairingMgr = new DevicePairingManager();
 				sLegacyManager = new QuickSetCompatManager();
 				sSetupMgr = new SetupManager();
+
+				// Notify the our application that we're ready
+				mOnQsStateCallback.onQuickSetReady();
 				// Time from bindServices to ready, in milliseconds. For example, started at 1000
 				// and ready at 1850 logs 850.
 				Log.d(TAG, "QS SDK Services init time = " + (System.currentTimeMillis() - mTickServicesReady));
 			} catch(Exception e) {
 				e.printStackTrace();
 				Log.e(TAG, e.toString());
+				// After unbind there is no one to tell.
+				if (null != mOnQsStateCallback) {
+					mOnQsStateCallback.onError(new Status(-1, e.toString()));
+				}
 			}
 		}
 	};

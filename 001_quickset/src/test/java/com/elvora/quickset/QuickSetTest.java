@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -32,6 +34,7 @@ public class QuickSetTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
     private final List<String> mHeard = new ArrayList<>();
     private Service mService;
+    private Object mManagerAtReady;
 
     private final QuickSet.OnQuickSetStateCallback mState = new QuickSet.OnQuickSetStateCallback() {
         public void onSetupConnected() { mHeard.add("setup"); }
@@ -39,7 +42,10 @@ public class QuickSetTest {
         public void onSetupDisconnected() { mHeard.add("setup lost"); }
         public void onControlDisconnected() { mHeard.add("control lost"); }
         public void onSessionExpired() { mHeard.add("expired"); }
-        public void onQuickSetReady() { mHeard.add("ready"); }
+        public void onQuickSetReady() {
+            mHeard.add("ready");
+            mManagerAtReady = mQs.getManager(QuickSet.DEVICE_MGR);
+        }
         public void onError(Status status) { mHeard.add("error " + status.mReason); }
     };
 
@@ -110,6 +116,20 @@ public class QuickSetTest {
         assertNotNull(deviceManager());
         assertTrue(mQs.getManager(QuickSet.QUICKSET_COMPAT_MGR) instanceof QuickSetCompatManager);
         assertNull(mQs.getManager("no_such_mgr"));
+        // The managers are there when the app hears ready.
+        assertSame(deviceManager(), mManagerAtReady);
+    }
+
+    @Test
+    public void unbindBeforeConnectReleasesTheBindings() {
+        mQs.unbind(mContext);
+        mQs.bind(mContext, mState);
+        mQs.unbind(mContext);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        // Robolectric still delivers the connections queued before that unbind, which a device
+        // drops, so bind again before they run.
+        mQs.bind(mContext, mState);
+        ServiceHost.idle();
     }
 
     @Test

@@ -136,9 +136,9 @@ public class TypeBundleTest {
         assertTrue(pair.isContinuePairing());
         assertNull(pair.getDeviceId());
 
-        // A device without a brand keeps nothing past the failed read.
+        // A device without a brand is not returned.
         EventBundler noBrand = new EventBundler();
         noBrand.setResults("{\"id\":\"d1\"}");
-        assertNull(new DeviceUpdateEvent(noBrand.getBundle()).getQDevice().id);
+        assertNull(new DeviceUpdateEvent(noBrand.getBundle()).getQDevice());
     }
 }

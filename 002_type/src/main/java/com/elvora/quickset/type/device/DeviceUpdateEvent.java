@@ -71,7 +71,7 @@ public class DeviceUpdateEvent {
             try {
                 final JSONObject resultsJson = new JSONObject(results);
                 // The device is created before any field is read. A JSON error after this point
-                // keeps a partly filled device instead of null.
+                // drops it, so a device that fails to parse is null.
                 qDevice = new QDevice();
                 // brand and id must be present or getString throws. model and name fall back to an
                 // empty string through optString.
@@ -99,6 +99,7 @@ public class DeviceUpdateEvent {
             catch (final JSONException exception) {
                 Log.e(TAG, "Failed to construct - " + exception.getMessage());
                 exception.printStackTrace();
+                qDevice = null;
             }
         }
         mQDevice = qDevice;
