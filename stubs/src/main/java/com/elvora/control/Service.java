@@ -1,6 +1,6 @@
 // Stand-in for the remote control service: the host app that QuickSet binds to, which can't be
-// had here. It keeps the devices it knows in memory, answers requests with 002_type's own parsers
-// and event builders, and sends its events to the one event callback that was registered.
+// had here. It keeps the devices it knows in memory, answers requests with the type module's
+// parsers and event builders, and sends its events to the one event callback that was registered.
 package com.elvora.control;
 
 import android.content.Intent;
