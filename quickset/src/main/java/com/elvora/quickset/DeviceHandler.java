@@ -43,7 +43,7 @@ class DeviceHandler extends EventListener {
         // The event name must be non-null, because a switch on a null String throws
         // NullPointerException.
         switch (event) {
-            case "pairable_device_found":
+            case PairableDeviceFoundEvent.EVENT:
                 PairableDeviceFoundEvent pairableDeviceFound = new PairableDeviceFoundEvent(bundle);
                 for (DeviceListener cb : mDeviceListenerList) {
                     // Each listener gets a fresh QDevice, so one listener changing it cannot
@@ -75,7 +75,7 @@ class DeviceHandler extends EventListener {
         String event = bn.getEvent();
 
         switch (event) {
-            case "device_updated":
+            case DeviceUpdateEvent.EVENT:
                 DeviceUpdateEvent deviceUpdate = new DeviceUpdateEvent(bundle);
                 QDevice device = deviceUpdate.getQDevice();
                 // Unlike the added case, every listener receives the same QDevice instance.

@@ -27,7 +27,7 @@ public class DeviceManager {
         } else { // first time, add to the event handler
             // The shared handler joins the dispatcher only with the first listener. If that fails,
             // the listener is not kept and false is returned.
-            EventHandler eventHandler = (EventHandler) mQuickSet.getHandler("event");
+            EventHandler eventHandler = (EventHandler) mQuickSet.getHandler(QuickSet.EVENT);
             isAdded = eventHandler.register(sHandler);
             if (isAdded) {
                 sHandler.addListener(listener);
@@ -45,7 +45,7 @@ public class DeviceManager {
         // The handler leaves the dispatcher only when its last listener is gone. While others
         // remain, the result is true even for a listener that was never registered.
         if (!sHandler.hasListeners()) {
-            EventHandler eventHandler = (EventHandler) mQuickSet.getHandler("event");
+            EventHandler eventHandler = (EventHandler) mQuickSet.getHandler(QuickSet.EVENT);
             isRemoved = eventHandler.unregister(sHandler);
         } else {
             isRemoved = true;
@@ -64,22 +64,22 @@ public class DeviceManager {
                 case CODESET:
                     setup.addDeviceByCodeset(mQuickSet.getSession(), mQuickSet.getAuthenticationKey(),
                             deviceRef.getBrand(), deviceRef.getModel(), deviceRef.getLabel(), deviceRef.getCodeset());
-                    status.mCode = 0;
+                    status.mCode = Status.Code.SUCCESS;
                     break;
                 case CODESET_INDEX:
                     setup.addDevice(mQuickSet.getSession(), mQuickSet.getAuthenticationKey(), deviceRef.getCodesetIndex(), deviceRef.getLabel());
-                    status.mCode = 0;
+                    status.mCode = Status.Code.SUCCESS;
                     break;
                 default:
-                    status.mCode = -1;
+                    status.mCode = Status.Code.FAIL;
                     status.mReason = "Unknown device reference type";
             }
 
-            status.mCode = 0;
+            status.mCode = Status.Code.SUCCESS;
 
         } catch (RemoteException ex) {
             // A remote failure reports -1 with the service message.
-            status.mCode = -1;
+            status.mCode = Status.Code.FAIL;
             status.mReason = "Failed to process in QS: " + ex.getMessage();
         }
 

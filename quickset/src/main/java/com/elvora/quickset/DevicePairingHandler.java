@@ -7,6 +7,7 @@ import com.elvora.quickset.type.EventBundler;
 import com.elvora.quickset.type.data.Status;
 import com.elvora.quickset.type.pairing.PairDeviceInitEvent;
 import com.elvora.quickset.type.pairing.PairableDeviceFoundEvent;
+import com.elvora.quickset.type.pairing.PairedDeviceCompleteEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +35,14 @@ class DevicePairingHandler extends EventListener {
         String event = bn.getEvent();
 
         switch (event) {
-            case "pairable_device_found":
+            case PairableDeviceFoundEvent.EVENT:
                 PairableDeviceFoundEvent pairableDeviceFound = new PairableDeviceFoundEvent(bundle);
                 // Only the device id is passed on here. Brand is not.
                 for (DevicePairingListener cb : mPairingListenerList) {
                     cb.onPairableFound(rid, pairableDeviceFound.getDeviceId());
                 }
                 break;
-            case "pair_device_init":
+            case PairDeviceInitEvent.EVENT:
                 PairDeviceInitEvent pairDeviceInit = new PairDeviceInitEvent(bundle);
                 // One SetupDetails is built per event and shared by every listener.
                 SetupDetails setupDetails = new SetupDetails();
@@ -67,7 +68,7 @@ class DevicePairingHandler extends EventListener {
         String event = bn.getEvent();
 
         switch (event) {
-            case "pairing_complete":
+            case PairedDeviceCompleteEvent.EVENT:
                 for (DevicePairingListener cb : mPairingListenerList) {
                     cb.onPaired(rid);
                 }

@@ -30,7 +30,7 @@ public class DevicePairingManager {
         } else { // first time, add to the event handler
             // The first listener registers the shared handler with the dispatcher. On failure the
             // listener is dropped and false is returned.
-            EventHandler eventHandler = (EventHandler) mQS.getHandler("event");
+            EventHandler eventHandler = (EventHandler) mQS.getHandler(QuickSet.EVENT);
             isAdded = eventHandler.register(sPairingHandler);
             if (isAdded) {
                 sPairingHandler.addListener(listener);
@@ -48,7 +48,7 @@ public class DevicePairingManager {
         // The last listener to leave unregisters the handler. Otherwise the result is true, even
         // for an unknown listener.
         if (!sPairingHandler.hasListeners()) {
-            EventHandler eventHandler = (EventHandler) mQS.getHandler("event");
+            EventHandler eventHandler = (EventHandler) mQS.getHandler(QuickSet.EVENT);
             isRemoved = eventHandler.unregister(sPairingHandler);
         } else {
             isRemoved = true;
@@ -81,7 +81,7 @@ public class DevicePairingManager {
             QuickSetUtil.updateStatusFromResult(status, resultCode);
 
         } catch (RemoteException ex) {
-            status.mCode = -1;
+            status.mCode = Status.Code.FAIL;
             status.mReason = "Failed to process in QS: " + ex.getMessage();
         }
 

@@ -35,13 +35,13 @@ class EventHandler extends IEventCallback.Stub {
     private static AppEventMessageHandler sAppEventMsgHandler = new AppEventMessageHandler();
     private static DeviceEventMessageHandler sDeviceEventMsgHandler = new DeviceEventMessageHandler();
 
-    boolean register(@NonNull EventListener taskListener) {
+    boolean register(@NonNull EventListener listener) {
         // ArrayList.add always returns true, so registration always reports success.
-        return sEventListenerList.add(taskListener);
+        return sEventListenerList.add(listener);
     }
 
-    boolean unregister(@NonNull EventListener taskListener) {
-        return sEventListenerList.remove(taskListener);
+    boolean unregister(@NonNull EventListener listener) {
+        return sEventListenerList.remove(listener);
     }
 
     void clear() {
@@ -50,12 +50,12 @@ class EventHandler extends IEventCallback.Stub {
 
     void destroy() {
         // clear any pending app event messages
-        sAppEventMsgHandler.removeMessages(-2);
-        sAppEventMsgHandler.removeMessages(-1);
-        sAppEventMsgHandler.removeMessages(1);
-        sAppEventMsgHandler.removeMessages(0);
+        sAppEventMsgHandler.removeMessages(Status.Code.CANCEL);
+        sAppEventMsgHandler.removeMessages(Status.Code.FAIL);
+        sAppEventMsgHandler.removeMessages(Status.Code.PROGRESS);
+        sAppEventMsgHandler.removeMessages(Status.Code.SUCCESS);
         // Messages are removed by code, so each code is listed.
-        sAppEventMsgHandler.removeMessages(Integer.MIN_VALUE);
+        sAppEventMsgHandler.removeMessages(Status.Code.UNKNOWN);
         // clear any pending device event messages
         sDeviceEventMsgHandler.removeCallbacksAndMessages(null);
 
@@ -97,7 +97,7 @@ class EventHandler extends IEventCallback.Stub {
             String clientId = eb.getCookie();
 
             switch (msg.what) {
-                case -2: {
+                case Status.Code.CANCEL: {
                     // Changing the listener list while it is iterated throws
                     // ConcurrentModificationException, so callbacks must not register or
                     // unregister.
@@ -106,20 +106,20 @@ class EventHandler extends IEventCallback.Stub {
                     }
                     break;
                 }
-                case -1: {
+                case Status.Code.FAIL: {
                     Status errorStatus = eb.getStatus();
                     for (EventListener cb : sEventListenerList) {
                         cb.onError(clientId, errorStatus, b);
                     }
                     break;
                 }
-                case 1: {
+                case Status.Code.PROGRESS: {
                     for (EventListener cb : sEventListenerList) {
                         cb.onProgress(clientId, b);
                     }
                     break;
                 }
-                case 0: {
+                case Status.Code.SUCCESS: {
                     for (EventListener cb : sEventListenerList) {
                         cb.onComplete(clientId, b);
                     }
@@ -147,26 +147,26 @@ class EventHandler extends IEventCallback.Stub {
             String clientId = eb.getCookie();
 
             switch (msg.what) {
-                case -2: {
+                case Status.Code.CANCEL: {
                     for (EventListener cb : sEventListenerList) {
                         cb.onCancel(clientId, b);
                     }
                     break;
                 }
-                case -1: {
+                case Status.Code.FAIL: {
                     Status errorStatus = eb.getStatus();
                     for (EventListener cb : sEventListenerList) {
                         cb.onError(clientId, errorStatus, b);
                     }
                     break;
                 }
-                case 1: {
+                case Status.Code.PROGRESS: {
                     for (EventListener cb : sEventListenerList) {
                         cb.onProgress(clientId, b);
                     }
                     break;
                 }
-                case 0: {
+                case Status.Code.SUCCESS: {
                     for (EventListener cb : sEventListenerList) {
                         cb.onComplete(clientId, b);
                     }

@@ -213,7 +213,7 @@ public class QuickSet {
 			result = true;
 		} else {
 			// This is our first time around, do we have an encryption key?
-			Status status = new Status(-1, "Have you initialized?");
+			Status status = new Status(Status.Code.FAIL, "Have you initialized?");
 			callback.onError(status);
 		}
 		return result;
@@ -391,7 +391,7 @@ public class QuickSet {
 				sSetup.registerSDKServiceReadyCallback(mServicesReadyCallback);
 			} catch (Exception e) {
 				Log.d(TAG, e.toString());
-				mOnQsStateCallback.onError(new Status(-1, e.toString()));
+				mOnQsStateCallback.onError(new Status(Status.Code.FAIL, e.toString()));
 			}
 		}
 	};
@@ -458,7 +458,7 @@ public class QuickSet {
 				Log.e(TAG, e.toString());
 				// After unbind there is no one to tell.
 				if (null != mOnQsStateCallback) {
-					mOnQsStateCallback.onError(new Status(-1, e.toString()));
+					mOnQsStateCallback.onError(new Status(Status.Code.FAIL, e.toString()));
 				}
 			}
 		}
@@ -478,7 +478,7 @@ public class QuickSet {
 		try {
 			QuickSetUtil.updateStatusFromResult(status, sSetup.qsCall(bn.getBundle()));
 		} catch (RemoteException ex) {
-			status.mCode = -1;
+			status.mCode = Status.Code.FAIL;
 			status.mReason = "Failed to process in QS: " + ex.getMessage();
 		}
 		return status;

@@ -24,9 +24,9 @@ class QuickSetUtil {
 		// Only 0 counts as success and every other code becomes -1. The reason still names the
 		// exact code, so callers check mCode for pass or fail and mReason for the cause.
 		if (isSuccessful(resultCode)) {
-			status.mCode = 0;
+			status.mCode = Status.Code.SUCCESS;
 		} else {
-			status.mCode = -1;
+			status.mCode = Status.Code.FAIL;
 		}
 
 		status.mReason = ResultCode.getString(resultCode);
