@@ -1,6 +1,5 @@
 package com.elvora.quickset;
 
-import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
@@ -60,13 +59,11 @@ public class DevicePairingManager {
     public Status initialize(@NonNull String deviceId, String reqId) {
         Status status = new Status();
 
-        QuickSet qs = QuickSet.getInstance();
         try {
             PairDeviceInitRequest pairInitDevice = new PairDeviceInitRequest.Builder(deviceId).build();
 
-            Bundle bundle = pairInitDevice.getBundle();
-            RequestBundler bn = new RequestBundler(bundle);
-            bn.setFunctionMetaData(qs.getSession(), qs.getAuthenticationKey());
+            RequestBundler bn = new RequestBundler(pairInitDevice.getBundle());
+            bn.setFunctionMetaData(mQS.getSession(), mQS.getAuthenticationKey());
             // The cookie comes back as rid in listener callbacks. A null or empty reqId falls back
             // to "devpairmgr" plus the QuickSet id, e.g. "devpairmgr7" when that id is 7.
             if (null != reqId && !"".equals(reqId)) {
@@ -77,8 +74,7 @@ public class DevicePairingManager {
 
             // QuickSetUtil turns the result code into status. A RemoteException instead gives -1
             // with its message.
-            int resultCode = mQS.getSetup().qsCall(bn.getBundle());
-            QuickSetUtil.updateStatusFromResult(status, resultCode);
+            QuickSetUtil.updateStatusFromResult(status, mQS.getSetup().qsCall(bn.getBundle()));
 
         } catch (RemoteException ex) {
             status.mCode = Status.Code.FAIL;

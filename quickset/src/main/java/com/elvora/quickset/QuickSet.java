@@ -63,7 +63,7 @@ public class QuickSet {
 	private static byte[] sEncryptionKey = null;
 
 	// The session id used in authentication
-	private static long mSession = -1;
+	private static long sSession = -1;
 
 	// Singleton instance to the 'legacy' DevicesManager adapter
 	private static DeviceManager sDevMgr = null;
@@ -238,7 +238,7 @@ public class QuickSet {
 		// -1 if none was ever fetched, and false is returned.
 		if(null != sSetup) {
 			try {
-				mSession = sSetup.getSession();
+				sSession = sSetup.getSession();
 				return true;
 			} catch (RemoteException e) {
 				Log.e(TAG, "Could not communicate with ASDK service");
@@ -378,7 +378,7 @@ public class QuickSet {
 		// callback. The ready callback is registered only afterwards, and any failure here is
 		// logged and passed to onError.
 		public void onServiceConnected(ComponentName service, IBinder obj) {
-			Log.d(TAG, "Connecting ISetup service: " + mSession );
+			Log.d(TAG, "Connecting ISetup service: " + sSession );
 			try {
 				// Create the new client instance from the service reference passed initially
 				sSetup = ISetup.Stub.asInterface(obj);
@@ -440,7 +440,7 @@ public class QuickSet {
 				sSetup.registerEventCallback(EVENT_HANDLER);
 
 				// Gets the session id from the asdk service
-				mSession = sSetup.getSession();
+				sSession = sSetup.getSession();
 
 				// QuickSet is ready. Lets update our internal managers
 				sDevMgr = new DeviceManager();
@@ -496,7 +496,7 @@ public class QuickSet {
 	 * This is -1 until the first ready callback or a successful renewSession.
 	 */
 	long getSession() {
-		return mSession;
+		return sSession;
 	}
 
 	ISetup getSetup() {

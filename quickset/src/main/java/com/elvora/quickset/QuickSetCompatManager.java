@@ -32,7 +32,7 @@ public class QuickSetCompatManager implements IQuickSetCompat {
 	 * fetched.
 	 */
 	public long renewSession() {
-		QuickSet.getInstance().renewSession();
+		mQS.renewSession();
 		return mQS.getSession();
 	}
 }
